@@ -49,7 +49,7 @@ public class TapjoyPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+    activity = binding.getActivity();
   }
 
   @Override
