@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK: answers come later, on the main looper.
+// Stand-in for the ad SDK.
 package com.tapjoy;
 
 import android.app.Activity;
