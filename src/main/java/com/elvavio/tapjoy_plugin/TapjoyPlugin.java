@@ -104,9 +104,9 @@ public class TapjoyPlugin implements FlutterPlugin, MethodChannel.MethodCallHand
         }
 
         @Override
-        public void onConnectFailure(int i, String s) {
-          super.onConnectFailure(i, s);
-          Log.d("TAPJOY SDK INIT FAILED", s);
+        public void onConnectFailure(int code, String message) {
+          super.onConnectFailure(code, message);
+          Log.d("TAPJOY SDK INIT FAILED", message);
           // Retry the connection up to three times
           if (retry < 3) {
             // The retry counter is never reset, so at most three retries happen over the plugin's
